@@ -1,0 +1,10 @@
+package com.belsara.domain;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+public class ViewHolder {
+	public TextView name;
+	public TextView mobile;
+	public CheckBox checkBox;
+}
