@@ -97,6 +97,7 @@ public class SIMActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					final Person oldPerson = persons.get(position);//把当前列表选中的值转换为Person对象
+					initDialogXML();//菜单会改变dialog，每次重新创建查看联系人信息对话框
 					dialog.show();
 					et_name.setText(oldPerson.getName());//姓名属性值赋给对应的EditText组件对象，用于显示姓名
 					et_mobile.setText(oldPerson.getMobilePhone());//手机号码属性值赋给对应的EditText组件对象，用于显示手机号码
@@ -373,11 +374,6 @@ public class SIMActivity extends Activity {
 			}else{
 				isSelected = myAdapter.getIsSelected();
 				if(isSelected.size()>0){
-					for(int i =0; i < isSelected.size(); i++){
-						if(isSelected.get(i) == true){
-							deletePersons.add(persons.get(i));
-						}
-					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(SIMActivity.this);					
 					builder.setMessage("你确定要进行删除操作");
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -187,6 +187,7 @@ public class ContactService {
 					values.put(StructuredPostal.STREET, person.getOtherAddress().getStreet());
 					values.put(StructuredPostal.POSTCODE, person.getOtherAddress().getPostCode());
 					values.put(StructuredPostal.REGION, person.getOtherAddress().getProvince());
+					values.put(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
 					resolver.insert(ContactsContract.Data.CONTENT_URI, values);
 				}
 			}

@@ -168,6 +168,7 @@ public class Tools {
         try {
             List<Person> pesons = new ArrayList<Person>();
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+            parserFactory.setNamespaceAware(true);
             parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             SAXParser saxParser = parserFactory.newSAXParser();
@@ -200,6 +201,7 @@ public class Tools {
     public String inputContactsToSIM(InputStream inputStream, int count,
             Context context) throws Exception {
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+        parserFactory.setNamespaceAware(true);
         parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         SAXParser saxParser = parserFactory.newSAXParser();
@@ -219,6 +221,7 @@ public class Tools {
     public String inputContactsToPhone(InputStream inputStream, int count,
             Context context) throws Exception {
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+        parserFactory.setNamespaceAware(true);
         parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         SAXParser saxParser = parserFactory.newSAXParser();

@@ -1,0 +1,96 @@
+package com.belsara.stubs;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+
+/**
+ * 替身：手机的联系人数据库（authority com.android.contacts），数据存放在 SQLite 内存数据库中。
+ * 一个 raw contact 就是一个联系人：数据行的 contact_id 即 raw_contact_id。
+ * 不指定账户插入的 raw contact 属于手机本地账户 vnd.sec.contact.phone。
+ * data/phones、data/emails、data/postals 返回该类数据行，带上 contact_id、display_name、
+ * sort_key_alt（取自联系人 StructuredName 的 data2）和 account_type。
+ */
+public class ContactsProvider extends ContentProvider {
+	private SQLiteDatabase db = null;
+
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT)");
+		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
+				+ " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT)");
+		db.execSQL("CREATE VIEW view_data AS SELECT d.*, d.raw_contact_id AS contact_id, n.data2 AS display_name,"
+				+ " n.data2 AS sort_key_alt, r.account_type AS account_type FROM data d"
+				+ " JOIN raw_contacts r ON r._id = d.raw_contact_id"
+				+ " LEFT JOIN data n ON n.raw_contact_id = d.raw_contact_id AND n.mimetype = 'vnd.android.cursor.item/name'");
+		return true;
+	}
+
+	/**
+	 * data/phones、data/emails、data/postals 对应的 mimetype，其他路径为 null
+	 */
+	private String mimetype(Uri uri) {
+		String path = uri.getPath();
+		if (path.equals("/data/phones")) {
+			return "vnd.android.cursor.item/phone_v2";
+		} else if (path.equals("/data/emails")) {
+			return "vnd.android.cursor.item/email_v2";
+		} else if (path.equals("/data/postals")) {
+			return "vnd.android.cursor.item/postal-address_v2";
+		}
+		return null;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		if (uri.getPath().equals("/raw_contacts")) {
+			return db.query("raw_contacts", projection, selection, selectionArgs, null, null, sortOrder);
+		}
+		String where = "mimetype = '" + mimetype(uri) + "'" + (selection == null ? "" : " AND (" + selection + ")");
+		return db.query("view_data", projection, where, selectionArgs, null, null, sortOrder);
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		values = new ContentValues(values);//手机上 values 经 Binder 复制，不改调用者的对象
+		if (uri.getPath().equals("/raw_contacts")) {
+			if (!values.containsKey("account_type")) {
+				values.put("account_type", "vnd.sec.contact.phone");
+			}
+			return ContentUris.withAppendedId(uri, db.insert("raw_contacts", null, values));
+		}
+		//与手机的 provider 一样，地址没有 data1 时由街道、城市、省份、邮编组成
+		if (StructuredPostal.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype")) && !values.containsKey(StructuredPostal.FORMATTED_ADDRESS)) {
+			StringBuilder address = new StringBuilder();
+			for (String key : new String[] { StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION, StructuredPostal.POSTCODE }) {
+				String part = values.getAsString(key);
+				if (part != null && !"".equals(part)) {
+					address.append(address.length() > 0 ? " " : "").append(part);
+				}
+			}
+			values.put(StructuredPostal.FORMATTED_ADDRESS, address.toString());
+		}
+		return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return db.update("data", values, "_id IN (SELECT _id FROM view_data WHERE " + selection + ")", selectionArgs);
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		db.delete("data", "raw_contact_id IN (SELECT _id FROM raw_contacts WHERE " + selection + ")", selectionArgs);
+		return db.delete("raw_contacts", selection, selectionArgs);
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+}
