@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import com.belsara.domain.Address;
 import com.belsara.domain.Person;
 import com.belsara.stubs.Device;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +118,11 @@ public abstract class AppTestBase {
 	protected static void press(int button) {
 		((AlertDialog) dialog()).getButton(button).performClick();
 		idle();
+	}
+
+	/** SD卡上备份文件的内容 */
+	protected static String backup(String filename) throws Exception {
+		return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), filename).toPath()), StandardCharsets.UTF_8);
 	}
 
 	protected static String toast() {

@@ -23,9 +23,6 @@ import com.belsara.domain.Person;
 import com.belsara.service.ContactService;
 import com.belsara.service.SIMService;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,10 +43,6 @@ public class PhoneActivityTest extends AppTestBase {
 
 	private List<Person> phoneContacts() throws Throwable {
 		return service.queryAllContactFromPhone(context, null);
-	}
-
-	private String backup() throws Exception {
-		return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), Constant.PHONE_FILENAME).toPath()), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -173,18 +166,18 @@ public class PhoneActivityTest extends AppTestBase {
 		menu(activity, 4);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("复制成功，文件phone.xml保存在SD卡上", toast());
-		assertTrue(backup().contains("张三"));
+		assertTrue(backup(Constant.PHONE_FILENAME).contains("张三"));
 		checkRow(activity, 0);
 		checkRow(activity, 1);
 		menu(activity, 4);
 		choose(1);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("添加成功，文件phone.xml保存在SD卡上", toast());
-		assertTrue(backup().contains("张三") && backup().contains("李四"));
+		assertTrue(backup(Constant.PHONE_FILENAME).contains("张三") && backup(Constant.PHONE_FILENAME).contains("李四"));
 		menu(activity, 4);
 		choose(0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(backup().contains("李四") && !backup().contains("张三"));
+		assertTrue(backup(Constant.PHONE_FILENAME).contains("李四") && !backup(Constant.PHONE_FILENAME).contains("张三"));
 	}
 
 	@Test

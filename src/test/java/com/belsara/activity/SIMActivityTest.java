@@ -18,9 +18,6 @@ import com.belsara.domain.Person;
 import com.belsara.service.ContactService;
 import com.belsara.service.SIMService;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,10 +41,6 @@ public class SIMActivityTest extends AppTestBase {
 			rows.add(person.getName() + " " + person.getMobilePhone());
 		}
 		return rows;
-	}
-
-	private String backup() throws Exception {
-		return new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), Constant.SIM_FILENAME).toPath()), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -159,7 +152,7 @@ public class SIMActivityTest extends AppTestBase {
 		choose(1);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("添加成功，文件sim.xml保存在SD卡上", toast());
-		assertTrue(backup().contains("张三") && backup().contains("赵六"));
+		assertTrue(backup(Constant.SIM_FILENAME).contains("张三") && backup(Constant.SIM_FILENAME).contains("赵六"));
 	}
 
 	@Test

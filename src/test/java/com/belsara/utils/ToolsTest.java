@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,10 +35,9 @@ public class ToolsTest extends AppTestBase {
 			assertTrue(tools.addPersonToFile(added, new FileInputStream(file), context, filename));
 			ByteArrayOutputStream expected = new ByteArrayOutputStream();
 			tools.createXMLFile(Arrays.asList(old.get(0), old.get(1), added.get(0)), expected, context, filename);
-			assertEquals(expected.toString("UTF-8"), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+			assertEquals(expected.toString("UTF-8"), backup(filename));
 		}
-		assertTrue(new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), Constant.PHONE_FILENAME).toPath()), "UTF-8")
-				.contains("<地址信息><省份>浙江</省份><城市>杭州</城市><街道>文三路1号</街道><邮编>310000</邮编></地址信息>"));
+		assertTrue(backup(Constant.PHONE_FILENAME).contains("<地址信息><省份>浙江</省份><城市>杭州</城市><街道>文三路1号</街道><邮编>310000</邮编></地址信息>"));
 	}
 
 	@Test
