@@ -6,6 +6,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
 /**
@@ -27,7 +30,7 @@ public class ContactsProvider extends ContentProvider {
 		db.execSQL("CREATE VIEW view_data AS SELECT d.*, d.raw_contact_id AS contact_id, n.data2 AS display_name,"
 				+ " n.data2 AS sort_key_alt, r.account_type AS account_type FROM data d"
 				+ " JOIN raw_contacts r ON r._id = d.raw_contact_id"
-				+ " LEFT JOIN data n ON n.raw_contact_id = d.raw_contact_id AND n.mimetype = 'vnd.android.cursor.item/name'");
+				+ " LEFT JOIN data n ON n.raw_contact_id = d.raw_contact_id AND n.mimetype = '" + StructuredName.CONTENT_ITEM_TYPE + "'");
 		return true;
 	}
 
@@ -35,13 +38,12 @@ public class ContactsProvider extends ContentProvider {
 	 * data/phones、data/emails、data/postals 对应的 mimetype，其他路径为 null
 	 */
 	private String mimetype(Uri uri) {
-		String path = uri.getPath();
-		if (path.equals("/data/phones")) {
-			return "vnd.android.cursor.item/phone_v2";
-		} else if (path.equals("/data/emails")) {
-			return "vnd.android.cursor.item/email_v2";
-		} else if (path.equals("/data/postals")) {
-			return "vnd.android.cursor.item/postal-address_v2";
+		if (uri.equals(Phone.CONTENT_URI)) {
+			return Phone.CONTENT_ITEM_TYPE;
+		} else if (uri.equals(Email.CONTENT_URI)) {
+			return Email.CONTENT_ITEM_TYPE;
+		} else if (uri.equals(StructuredPostal.CONTENT_URI)) {
+			return StructuredPostal.CONTENT_ITEM_TYPE;
 		}
 		return null;
 	}
