@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -20,6 +21,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
  */
 public class ContactsProvider extends ContentProvider {
 	private SQLiteDatabase db = null;
+	private static final String[] PARTS = { StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION, StructuredPostal.POSTCODE };//地址的组成部分
 
 	@Override
 	public boolean onCreate() {
@@ -68,21 +70,46 @@ public class ContactsProvider extends ContentProvider {
 		}
 		//与手机的 provider 一样，地址没有 data1 时由街道、城市、省份、邮编组成
 		if (StructuredPostal.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype")) && !values.containsKey(StructuredPostal.FORMATTED_ADDRESS)) {
-			StringBuilder address = new StringBuilder();
-			for (String key : new String[] { StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION, StructuredPostal.POSTCODE }) {
-				String part = values.getAsString(key);
-				if (part != null && !"".equals(part)) {
-					address.append(address.length() > 0 ? " " : "").append(part);
-				}
-			}
-			values.put(StructuredPostal.FORMATTED_ADDRESS, address.toString());
+			values.put(StructuredPostal.FORMATTED_ADDRESS, address(values));
 		}
 		return ContentUris.withAppendedId(uri, db.insert("data", null, values));
 	}
 
+	/**
+	 * 由街道、城市、省份、邮编组成地址
+	 */
+	private String address(ContentValues values) {
+		StringBuilder address = new StringBuilder();
+		for (String key : PARTS) {
+			String part = values.getAsString(key);
+			if (part != null && !"".equals(part)) {
+				address.append(address.length() > 0 ? " " : "").append(part);
+			}
+		}
+		return address.toString();
+	}
+
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return db.update("data", values, "_id IN (SELECT _id FROM view_data WHERE " + selection + ")", selectionArgs);
+		String where = "_id IN (SELECT _id FROM view_data WHERE " + selection + ")";
+		int count = db.update("data", values, where, selectionArgs);
+		//与手机的 provider 一样，改了地址的组成部分而没有给 data1 时，按各行现在的部分重新组成地址
+		boolean parts = false;
+		for (String key : PARTS) {
+			parts |= values.containsKey(key);
+		}
+		if (parts && !values.containsKey(StructuredPostal.FORMATTED_ADDRESS)) {
+			Cursor cursor = db.query("data", null, where + " AND mimetype = '" + StructuredPostal.CONTENT_ITEM_TYPE + "'", selectionArgs, null, null, null);
+			while (cursor.moveToNext()) {
+				ContentValues row = new ContentValues();
+				DatabaseUtils.cursorRowToContentValues(cursor, row);
+				ContentValues formatted = new ContentValues();
+				formatted.put(StructuredPostal.FORMATTED_ADDRESS, address(row));
+				db.update("data", formatted, "_id = " + row.getAsLong("_id"), null);
+			}
+			cursor.close();
+		}
+		return count;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.net.Uri;
  * 与SIM卡自己的 provider 一样，查询时不理会投影、条件和排序，按加入的顺序返回 _id、name、number。
  * 插入用 tag（姓名）和 number；删除用 SIMService 拼出的条件（tag='…' AND number='…'），条件为空时删除全部；
  * 修改时 tag、number 指定联系人，newTag、newNumber 是新的值。
+ * 与SIM卡一样，删除和修改只改第一条（_id 最小的）相符的记录。
  */
 public class SIMProvider extends ContentProvider {
 	private SQLiteDatabase db = null;
@@ -35,7 +36,10 @@ public class SIMProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return db.delete("adn", selection, selectionArgs);
+		if (selection == null) {
+			return db.delete("adn", null, null);
+		}
+		return db.delete("adn", "_id = (SELECT MIN(_id) FROM adn WHERE " + selection + ")", selectionArgs);
 	}
 
 	@Override
@@ -43,7 +47,7 @@ public class SIMProvider extends ContentProvider {
 		ContentValues newValues = new ContentValues();
 		newValues.put("tag", values.getAsString("newTag"));
 		newValues.put("number", values.getAsString("newNumber"));
-		return db.update("adn", newValues, "tag=? AND number=?",
+		return db.update("adn", newValues, "_id = (SELECT MIN(_id) FROM adn WHERE tag=? AND number=?)",
 				new String[] { values.getAsString("tag"), values.getAsString("number") });
 	}
 

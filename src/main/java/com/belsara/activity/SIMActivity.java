@@ -191,6 +191,7 @@ public class SIMActivity extends Activity {
 		//根据联系人的数量来判断全选框的复选框的事件
 		if(myAdapter != null){
 			if(persons.size()>0){
+				sim_checkBox.setEnabled(true);//全选CheckBox复选框组件功能恢复可用
 				//全选CheckBox控件的监听机制
 				sim_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
 					public void onCheckedChanged(CompoundButton arg0, boolean isCheck) {

@@ -102,6 +102,7 @@ public class PhoneActivityTest extends AppTestBase {
 		type(R.id.et_homephone, "01099990006");
 		type(R.id.et_email, "wangliu@example.com");
 		type(R.id.et_city, "宁波");
+		type(R.id.et_street, "中山路8号");
 		click(R.id.btn_modify);
 		assertEquals("联系人更新成功", toast());
 		assertEquals(Arrays.asList("张三 13800000001", "李四 13800000002", "王六 13900000006"), rows(activity));
@@ -110,6 +111,8 @@ public class PhoneActivityTest extends AppTestBase {
 		assertEquals("wangliu@example.com", changed.getEmail());
 		assertEquals("宁波", changed.getOtherAddress().getCity());
 		assertEquals("浙江", changed.getOtherAddress().getProvince());
+		tapRow(activity, 2);
+		assertEquals("中山路8号 宁波 浙江 310000", text(R.id.et_address));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowView;
 
 public class SIMActivityTest extends AppTestBase {
 	private final SIMService service = new SIMService();
@@ -76,6 +77,7 @@ public class SIMActivityTest extends AppTestBase {
 
 	@Test
 	public void modifyChecksTheFieldsThenChangesTheSIM() throws Throwable {
+		service.addContactsToSIM(Arrays.asList(new Person("张三", "13800000001")), context);//两条相同的张三，只改第一条
 		SIMActivity activity = startWithContacts();
 		tapRow(activity, 0);
 		click(R.id.btn_modify);
@@ -92,31 +94,36 @@ public class SIMActivityTest extends AppTestBase {
 		type(R.id.et_mobile, "13900000001");
 		click(R.id.btn_modify);
 		assertEquals("联系人更新成功", toast());
-		assertEquals(Arrays.asList("张三丰 13900000001", "李四 13800000002", "王五 13800000003", "赵六 13800000004"), simContacts());
+		assertEquals(Arrays.asList("张三丰 13900000001", "张三 13800000001", "李四 13800000002", "王五 13800000003", "赵六 13800000004"), simContacts());
 		assertEquals(simContacts(), rows(activity));
 	}
 
 	@Test
 	public void deleteInTheDialogRemovesThatContact() throws Throwable {
 		SIMActivity activity = startWithContacts();
+		service.addContactsToSIM(Arrays.asList(new Person("李四", "13800000002")), context);//两条相同的李四，只删第一条
+		menu(activity, Menu.FIRST + 1);
 		tapRow(activity, 1);
 		click(R.id.btn_delete);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("删除操作成功", toast());
-		assertEquals(Arrays.asList("张三 13800000001", "王五 13800000003", "赵六 13800000004"), simContacts());
+		assertEquals(Arrays.asList("张三 13800000001", "王五 13800000003", "赵六 13800000004", "李四 13800000002"), simContacts());
 		assertEquals(simContacts(), rows(activity));
 	}
 
 	@Test
 	public void rowCheckBoxesAndSelectAllSelectRows() throws Exception {
-		SIMActivity activity = startWithContacts();
+		SIMActivity activity = start(SIMActivity.class);//SIM卡为空时启动，刷新后全选可用
+		service.addContactsToSIM(Arrays.asList(new Person("张三", "13800000001"), new Person("李四", "13800000002"),
+				new Person("王五", "13800000003"), new Person("赵六", "13800000004")), context);
+		menu(activity, Menu.FIRST + 1);
 		MyAdapter adapter = (MyAdapter) ((ListView) activity.findViewById(R.id.listView)).getAdapter();
 		checkRow(activity, 1);
 		checkRow(activity, 3);
 		assertEquals("{0=false, 1=true, 2=false, 3=true}", adapter.getIsSelected().toString());
-		activity.findViewById(R.id.sim_checkBox).performClick();
+		ShadowView.clickOn(activity.findViewById(R.id.sim_checkBox));
 		assertEquals("{0=true, 1=true, 2=true, 3=true}", adapter.getIsSelected().toString());
-		activity.findViewById(R.id.sim_checkBox).performClick();
+		ShadowView.clickOn(activity.findViewById(R.id.sim_checkBox));
 		assertEquals("{0=false, 1=false, 2=false, 3=false}", adapter.getIsSelected().toString());
 	}
 
