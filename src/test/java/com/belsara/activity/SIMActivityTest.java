@@ -30,9 +30,11 @@ public class SIMActivityTest extends AppTestBase {
 	private final SIMService service = new SIMService();
 
 	/** SIM卡上的四个联系人 */
+	private final List<Person> four = Arrays.asList(new Person("张三", "13800000001"), new Person("李四", "13800000002"),
+				new Person("王五", "13800000003"), new Person("赵六", "13800000004"));
+
 	private SIMActivity startWithContacts() throws Exception {
-		service.addContactsToSIM(Arrays.asList(new Person("张三", "13800000001"), new Person("李四", "13800000002"),
-				new Person("王五", "13800000003"), new Person("赵六", "13800000004")), context);
+		service.addContactsToSIM(four, context);
 		return start(SIMActivity.class);
 	}
 
@@ -114,8 +116,7 @@ public class SIMActivityTest extends AppTestBase {
 	@Test
 	public void rowCheckBoxesAndSelectAllSelectRows() throws Exception {
 		SIMActivity activity = start(SIMActivity.class);//SIM卡为空时启动，刷新后全选可用
-		service.addContactsToSIM(Arrays.asList(new Person("张三", "13800000001"), new Person("李四", "13800000002"),
-				new Person("王五", "13800000003"), new Person("赵六", "13800000004")), context);
+		service.addContactsToSIM(four, context);
 		menu(activity, Menu.FIRST + 1);
 		MyAdapter adapter = (MyAdapter) ((ListView) activity.findViewById(R.id.listView)).getAdapter();
 		checkRow(activity, 1);
