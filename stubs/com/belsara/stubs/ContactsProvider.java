@@ -14,7 +14,8 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
 /**
  * 替身：手机的联系人数据库（authority com.android.contacts），数据存放在 SQLite 内存数据库中。
- * 一个 raw contact 就是一个联系人：数据行的 contact_id 即 raw_contact_id。
+ * 与手机一样，不同账户中姓名（StructuredName 的 data2）相同的 raw contact 合为一个联系人，共用 contact_id；
+ * 同一账户中的不合并。contact_id 在插入姓名时给出。
  * 不指定账户插入的 raw contact 属于手机本地账户 vnd.sec.contact.phone。
  * data/phones、data/emails、data/postals 返回该类数据行，带上 contact_id、display_name、
  * sort_key_alt（取自联系人 StructuredName 的 data2）和 account_type。
@@ -26,10 +27,10 @@ public class ContactsProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT)");
+		db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT, account_type TEXT, contact_id INTEGER)");
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER, mimetype TEXT,"
 				+ " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT)");
-		db.execSQL("CREATE VIEW view_data AS SELECT d.*, d.raw_contact_id AS contact_id, n.data2 AS display_name,"
+		db.execSQL("CREATE VIEW view_data AS SELECT d.*, r.contact_id AS contact_id, n.data2 AS display_name,"
 				+ " n.data2 AS sort_key_alt, r.account_type AS account_type FROM data d"
 				+ " JOIN raw_contacts r ON r._id = d.raw_contact_id"
 				+ " LEFT JOIN data n ON n.raw_contact_id = d.raw_contact_id AND n.mimetype = '" + StructuredName.CONTENT_ITEM_TYPE + "'");
@@ -72,7 +73,17 @@ public class ContactsProvider extends ContentProvider {
 		if (StructuredPostal.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype")) && !values.containsKey(StructuredPostal.FORMATTED_ADDRESS)) {
 			values.put(StructuredPostal.FORMATTED_ADDRESS, address(values));
 		}
-		return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+		long id = db.insert("data", null, values);
+		//插入姓名时给出 contact_id：其他账户中有同名的联系人（其中没有本账户的 raw contact）时合并，否则是新的联系人
+		if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype"))) {
+			String rawContactId = values.getAsString("raw_contact_id");
+			String account = "(SELECT account_type FROM raw_contacts WHERE _id = " + rawContactId + ")";
+			db.execSQL("UPDATE raw_contacts SET contact_id = IFNULL((SELECT r.contact_id FROM raw_contacts r JOIN data n ON n.raw_contact_id = r._id"
+					+ " WHERE n.mimetype = ? AND n.data2 = ? AND r.contact_id NOT IN (SELECT contact_id FROM raw_contacts WHERE contact_id IS NOT NULL AND account_type = " + account + ") LIMIT 1),"
+					+ " (SELECT IFNULL(MAX(contact_id), 0) + 1 FROM raw_contacts)) WHERE _id = " + rawContactId,
+					new Object[] { StructuredName.CONTENT_ITEM_TYPE, values.getAsString(StructuredName.GIVEN_NAME) });
+		}
+		return ContentUris.withAppendedId(uri, id);
 	}
 
 	/**

@@ -244,6 +244,7 @@ public class PhoneActivity extends Activity {
 			if(savePersons.size() < 1){
 				Toast.makeText(PhoneActivity.this, "请先选择要备份的联系人", Toast.LENGTH_SHORT).show();
 			}else{
+				flag = 0;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("联系人导出方式");
 				builder.setSingleChoiceItems(new String[]{"新建导出文件","添加到已有文件"}, 0, new DialogInterface.OnClickListener() {
@@ -296,6 +297,7 @@ public class PhoneActivity extends Activity {
 			}else{
 				isSelected = myAdapter.getIsSelected();
 				if (isSelected.size() > 0) {
+					deletePersons.clear();//重新收集选中的联系人，每个只加入一次
 					for (int i = 0; i < isSelected.size(); i++) {
 						if (isSelected.get(i)) {
 							deletePersons.add(persons.get(i));

@@ -111,11 +111,6 @@ public class SIMActivity extends Activity {
 								et_name.setEnabled(true);//该编辑框为可用状态
 								btn_delete.setEnabled(false);//删除按钮为不可用状态
 							}else if(status == 0){
-								btn_modify.setText("修改");//修改按钮的显示内容
-								status -= 1;//修改按钮的状态变量，用于判断编辑框是否需要是有效，几个功能是可用
-								et_mobile.setEnabled(false);//该编辑框为不可用状态
-								et_name.setEnabled(false);//该编辑框为不可用状态
-								btn_delete.setEnabled(true);//删除按钮为可用状态
 								Person newPerson = new Person();
 								String name = et_name.getText().toString().trim();//用于获取姓名EditText的文本内容
 								String mobile = et_mobile.getText().toString().trim();//用于获取手机号码EditText的文本内容
@@ -124,6 +119,11 @@ public class SIMActivity extends Activity {
 									if(!isNum.matches()){
 										Toast.makeText(SIMActivity.this, "手机号包含非数字", Toast.LENGTH_SHORT).show();	
 									}else{
+										btn_modify.setText("修改");//修改按钮的显示内容，检查通过后才离开编辑状态
+										status -= 1;//修改按钮的状态变量，用于判断编辑框是否需要是有效，几个功能是可用
+										et_mobile.setEnabled(false);//该编辑框为不可用状态
+										et_name.setEnabled(false);//该编辑框为不可用状态
+										btn_delete.setEnabled(true);//删除按钮为可用状态
 										newPerson.setName(name);
 										newPerson.setMobilePhone(mobile);										
 										try {
@@ -163,8 +163,8 @@ public class SIMActivity extends Activity {
 										try{
 											deletePersons = null;
 											deletePersons = new ArrayList<Person>();
-											String name = et_name.getText().toString().trim();//用于获取姓名EditText的文本内容
-											String mobile = et_mobile.getText().toString().trim();//用于获取手机号码EditText的文本内容
+											String name = oldPerson.getName();//删除列表中选中的联系人，不取编辑框中可能改过的文本
+											String mobile = oldPerson.getMobilePhone();
 											Person person = new Person(name,mobile);
 											deletePersons.add(person);
 											result = service.deleteContactsOnSIM(deletePersons,persons,SIMActivity.this);	
@@ -414,7 +414,7 @@ public class SIMActivity extends Activity {
 			builder.setPositiveButton("开始导入", new DialogInterface.OnClickListener() {						
 				public void onClick(DialogInterface arg0, int arg1) {
 					try{
-						builder.setTitle("正在处理中，请稍候.....").create();
+						dialog.setTitle("正在处理中，请稍候.....");
 						result = service.inputContactsToSIM(SIMActivity.this,flag);			
 						Toast.makeText(SIMActivity.this, result, Toast.LENGTH_SHORT).show();
 						initContact(null,service,data);

@@ -1,6 +1,7 @@
 package com.belsara.service;
 
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -193,6 +194,7 @@ public class ContactService {
 			}
 			msgString = "联系人成功添加到手机";
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return msgString;
 	}
@@ -210,7 +212,7 @@ public class ContactService {
 		try {
 			for (int j = 0; j < deletePersons.size(); j++) {
 				String _id = deletePersons.get(j).getId();
-				String selection = RawContacts._ID + "=" + _id;
+				String selection = RawContacts.CONTACT_ID + "=" + _id;
 				resolve.delete(RawContacts.CONTENT_URI, selection, null);
 			}
 			returnMsg = "删除操作成功";
@@ -269,7 +271,39 @@ public class ContactService {
 						.withValue(StructuredPostal.STREET, person.getOtherAddress().getStreet())
 						.withValue(StructuredPostal.POSTCODE, person.getOtherAddress().getPostCode()).build());
 			}
-			resolver.applyBatch(ContactsContract.AUTHORITY, operations);
+			ContentProviderResult[] results = resolver.applyBatch(ContactsContract.AUTHORITY, operations);
+			// 原来没有家庭电话、Email或地址的联系人更新不到数据行，改为插入到该联系人在手机账户中的raw contact
+			Cursor rawCursor = resolver.query(RawContacts.CONTENT_URI, null, RawContacts.CONTACT_ID + "=" + person.getId() + " and "
+					+ RawContacts.ACCOUNT_TYPE + "='vnd.sec.contact.phone'", null, null);
+			long rawContactId = rawCursor.moveToNext() ? rawCursor.getLong(rawCursor.getColumnIndex(RawContacts._ID)) : -1;
+			rawCursor.close();
+			ContentValues values = new ContentValues();
+			if (results[2].count == 0 && !"".equals(person.getHomePhone())) {
+				values.put(Data.RAW_CONTACT_ID, rawContactId);
+				values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+				values.put(Phone.NUMBER, person.getHomePhone());
+				values.put(Phone.TYPE, Phone.TYPE_HOME);
+				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+			}
+			if (results[3].count == 0 && !"".equals(person.getEmail())) {
+				values.clear();
+				values.put(Data.RAW_CONTACT_ID, rawContactId);
+				values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
+				values.put(Email.DATA, person.getEmail());
+				values.put(Email.TYPE, Email.TYPE_WORK);
+				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+			}
+			if (person.getOtherAddress() != null && results[4].count == 0) {
+				values.clear();
+				values.put(Data.RAW_CONTACT_ID, rawContactId);
+				values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
+				values.put(StructuredPostal.CITY, person.getOtherAddress().getCity());
+				values.put(StructuredPostal.STREET, person.getOtherAddress().getStreet());
+				values.put(StructuredPostal.POSTCODE, person.getOtherAddress().getPostCode());
+				values.put(StructuredPostal.REGION, person.getOtherAddress().getProvince());
+				values.put(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
+				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+			}
 			returnMsg = "联系人更新成功";
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -358,5 +392,6 @@ public class ContactService {
 			String account_type = cursor.getString(cursor.getColumnIndex(RawContacts.ACCOUNT_TYPE));
 			System.out.println("id=" + id + "  account_name=" + account_name + "  accnount_type=" + account_type);
 		}
+		cursor.close();
 	}
 }

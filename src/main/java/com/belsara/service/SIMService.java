@@ -68,6 +68,7 @@ public class SIMService {
 			}
 			msgString = "联系人成功添加到SIM卡";
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return msgString;
 	}

@@ -183,12 +183,13 @@ public class Tools {
             // 实现保存
             File file = new File(sdcardfile, filename);
             FileOutputStream outputStream = new FileOutputStream(file);
-            this.createXMLFile(pesons, outputStream, context, filename);
+            boolean isCreateSuccess = this.createXMLFile(pesons, outputStream, context, filename);
             outputStream.close();
-            inputStream.close();
-            return true;
+            return isCreateSuccess;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            inputStream.close();
         }
         return false;
     }
@@ -206,7 +207,11 @@ public class Tools {
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         SAXParser saxParser = parserFactory.newSAXParser();
         PersonParse personParse = new PersonParse();
-        saxParser.parse(inputStream, personParse);
+        try {
+            saxParser.parse(inputStream, personParse);
+        } finally {
+            inputStream.close();
+        }
         List<Person> listPersons = personParse.getPersons();
         SIMService simService = new SIMService();
         String msg = simService.addContactsToSIM(listPersons, context);
@@ -226,7 +231,11 @@ public class Tools {
         parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         SAXParser saxParser = parserFactory.newSAXParser();
         PersonParse personParse = new PersonParse();
-        saxParser.parse(inputStream, personParse);
+        try {
+            saxParser.parse(inputStream, personParse);
+        } finally {
+            inputStream.close();
+        }
         List<Person> listPersons = personParse.getPersons();
         ContactService contactService = new ContactService();
         String msg = contactService.addContactsToPhone(listPersons, context);
@@ -236,6 +245,7 @@ public class Tools {
     private class PersonParse extends DefaultHandler {
         private List<Person> persons = null;
         private String tag = null;
+        private StringBuilder text = new StringBuilder();// 当前元素的文本，解析器可能分几次送来
         private Person person = null;
         private Address otherAddress = null;
 
@@ -253,6 +263,7 @@ public class Tools {
                 otherAddress = new Address();
             }
             tag = localName;
+            text.setLength(0);
         }
 
         @Override
@@ -270,7 +281,7 @@ public class Tools {
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
             if (tag != null) {
-                String data = new String(ch, start, length);
+                String data = text.append(ch, start, length).toString();
                 if ("姓名".equals(tag)) {
                     person.setName(data);
                 } else if ("手机号".equals(tag)) {

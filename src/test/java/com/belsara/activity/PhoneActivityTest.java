@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -45,19 +44,26 @@ public class PhoneActivityTest extends AppTestBase {
 		return service.queryAllContactFromPhone(context, null);
 	}
 
+	/** Google账户中只有姓名的联系人，返回它的 raw contact id；与手机中的同名联系人合为一个联系人 */
+	private long googleContact(String name) {
+		ContentValues values = new ContentValues();
+		values.put(RawContacts.ACCOUNT_TYPE, "com.google");
+		long id = ContentUris.parseId(context.getContentResolver().insert(RawContacts.CONTENT_URI, values));
+		values.clear();
+		values.put(Data.RAW_CONTACT_ID, id);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+		values.put(StructuredName.GIVEN_NAME, name);
+		context.getContentResolver().insert(Data.CONTENT_URI, values);
+		return id;
+	}
+
 	@Test
 	public void listShowsThePhonesOwnContactsAndRefreshes() throws Throwable {
 		PhoneActivity activity = start(PhoneActivity.class);
 		assertEquals("联系人为空，请尝试刷新！", toast());
 		//其他账户（如Google账户）的联系人不显示
 		ContentValues values = new ContentValues();
-		values.put(RawContacts.ACCOUNT_TYPE, "com.google");
-		Uri other = context.getContentResolver().insert(RawContacts.CONTENT_URI, values);
-		values.clear();
-		values.put(Data.RAW_CONTACT_ID, ContentUris.parseId(other));
-		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
-		values.put(StructuredName.GIVEN_NAME, "谷歌");
-		context.getContentResolver().insert(Data.CONTENT_URI, values);
+		values.put(Data.RAW_CONTACT_ID, googleContact("谷歌"));
 		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 		values.put(Phone.NUMBER, "13900000000");
 		context.getContentResolver().insert(Data.CONTENT_URI, values);
@@ -113,10 +119,20 @@ public class PhoneActivityTest extends AppTestBase {
 		assertEquals("浙江", changed.getOtherAddress().getProvince());
 		tapRow(activity, 2);
 		assertEquals("中山路8号 宁波 浙江 310000", text(R.id.et_address));
+		//李四原来没有家庭电话、邮箱和地址，保存后也要写入
+		tapRow(activity, 1);
+		click(R.id.btn_modify);
+		type(R.id.et_homephone, "01088880002");
+		type(R.id.et_email, "lisi@example.com");
+		type(R.id.et_city, "杭州");
+		click(R.id.btn_modify);
+		Person lisi = phoneContacts().get(1);
+		assertEquals("01088880002 lisi@example.com 杭州", lisi.getHomePhone() + " " + lisi.getEmail() + " " + lisi.getAddress());
 	}
 
 	@Test
 	public void deleteInTheDetailsRemovesThatContact() throws Throwable {
+		googleContact("王五");//王五合并后，联系人的 id 与 raw contact 的 id 不再相同
 		PhoneActivity activity = startWithContacts();
 		tapRow(activity, 1);
 		click(R.id.btn_delete);
@@ -177,8 +193,7 @@ public class PhoneActivityTest extends AppTestBase {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("添加成功，文件phone.xml保存在SD卡上", toast());
 		assertTrue(backup(Constant.PHONE_FILENAME).contains("张三") && backup(Constant.PHONE_FILENAME).contains("李四"));
-		menu(activity, 4);
-		choose(0);
+		menu(activity, 4);//上次选了添加，这次用默认的新建导出文件
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(backup(Constant.PHONE_FILENAME).contains("李四") && !backup(Constant.PHONE_FILENAME).contains("张三"));
 	}

@@ -87,12 +87,10 @@ public class SIMActivityTest extends AppTestBase {
 		type(R.id.et_name, "");
 		click(R.id.btn_modify);
 		assertEquals("姓名或手机号不能为空", toast());
-		click(R.id.btn_modify);
 		type(R.id.et_name, "张三丰");
 		type(R.id.et_mobile, "1390000000x");
 		click(R.id.btn_modify);
 		assertEquals("手机号包含非数字", toast());
-		click(R.id.btn_modify);
 		type(R.id.et_mobile, "13900000001");
 		click(R.id.btn_modify);
 		assertEquals("联系人更新成功", toast());
