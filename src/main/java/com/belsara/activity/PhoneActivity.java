@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.belsara.adapter.MyAdapter;
+import com.belsara.constant.Constant;
 import com.belsara.domain.Address;
 import com.belsara.domain.Person;
 import com.belsara.service.ContactService;
@@ -200,12 +201,12 @@ public class PhoneActivity extends Activity {
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0,1,1,"退出");
-		menu.add(0,2,2,"刷新");
-		menu.add(0,3,3,"删除");
-		menu.add(0,4,4,"导出到SD卡上\t");
-		menu.add(0,6,6,"导入到手机上");		
-		menu.add(0,8,8,"增加联系人到手机");
+		menu.add(Constant.GROUP,Constant.EXIT,Constant.EXIT,"退出");
+		menu.add(Constant.GROUP,Constant.FLASH,Constant.FLASH,"刷新");
+		menu.add(Constant.GROUP,Constant.DELETE,Constant.DELETE,"删除");
+		menu.add(Constant.GROUP,Constant.OUTPUT,Constant.OUTPUT,"导出到SD卡上\t");
+		menu.add(Constant.GROUP,Constant.INPUT_PHONE,Constant.INPUT_PHONE,"导入到手机上");		
+		menu.add(Constant.GROUP,Constant.ADDTOPHONE,Constant.ADDTOPHONE,"增加联系人到手机");
 		return super.onCreateOptionsMenu(menu);
 	}
 	
@@ -218,15 +219,15 @@ public class PhoneActivity extends Activity {
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {		
 		//刷新功能
-		if(item.getItemId() == 2){
+		if(item.getItemId() == Constant.FLASH){
 			//业务逻辑重新把数据库中的值查询
 			initContact(null, service, data);
 			Toast.makeText(PhoneActivity.this, "刷新完成", Toast.LENGTH_SHORT).show();
 		//退出功能	
-		}else if (item.getItemId() == 1) {
+		}else if (item.getItemId() == Constant.EXIT) {
 			System.exit(0);
 		//导出到SD卡上之功能	
-		}else if (item.getItemId() == 4) {
+		}else if (item.getItemId() == Constant.OUTPUT) {
 			savePersons = null;
 			dialog = null;	
 			savePersons = new ArrayList<Person>();
@@ -277,7 +278,7 @@ public class PhoneActivity extends Activity {
 				dialog.show();		
 			}			
 		//删除联系人	
-		}else if (item.getItemId() == 3) {
+		}else if (item.getItemId() == Constant.DELETE) {
 			deletePersons = null;
 			deletePersons = new ArrayList<Person>();
 			dialog = null;
@@ -312,7 +313,7 @@ public class PhoneActivity extends Activity {
 								dialog.setMessage("正在处理中，请稍候.....");
 								result = service.deleteContactsOnPhone(
 										deletePersons, PhoneActivity.this);
-								Toast.makeText(PhoneActivity.this, result,0).show();
+								Toast.makeText(PhoneActivity.this, result,Toast.LENGTH_SHORT).show();
 								//进行重置的界面
 								initContact(null, service, data);
 							} catch (Exception e) {
@@ -328,7 +329,7 @@ public class PhoneActivity extends Activity {
 			/*
 			 * 此处功能手机导入手机
 			 */				
-		}else if (item.getItemId() == 6) {
+		}else if (item.getItemId() == Constant.INPUT_PHONE) {
 			flag = 0;
 			dialog = null;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -352,7 +353,7 @@ public class PhoneActivity extends Activity {
 					try {
 						dialog.setTitle("正在处理中，请稍候.....");						
 						result = service.inputContactsToPhone(PhoneActivity.this, flag);
-						Toast.makeText(PhoneActivity.this, result,0).show();
+						Toast.makeText(PhoneActivity.this, result,Toast.LENGTH_SHORT).show();
 						initContact(null, service, data);
 					} catch (Throwable e) {
 						e.printStackTrace();
@@ -363,7 +364,7 @@ public class PhoneActivity extends Activity {
 			dialog = builder.create();
 			dialog.show();	
 			//手机中增加联系人信息
-		}else if(item.getItemId() == 8){			
+		}else if(item.getItemId() == Constant.ADDTOPHONE){			
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View addPhoneView = inflater.inflate(R.layout.addphone, null);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -421,7 +422,7 @@ public class PhoneActivity extends Activity {
 							try {
 								result = service.addContactsToPhone(savePersons,PhoneActivity.this);
 								dialog.dismiss();
-								Toast.makeText(PhoneActivity.this, result,0).show();
+								Toast.makeText(PhoneActivity.this, result,Toast.LENGTH_SHORT).show();
 								initContact(null, service, data);
 							} catch (Exception e) {
 								e.printStackTrace();
