@@ -325,8 +325,8 @@ public class ContactService {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File[] files = sdDir.listFiles(); // 列出当前目录所有文件
-			boolean isExists = tools.isExistsFile(files, Constant.PHONE_FILENAME);
-			if (isExists || (!isExists && method == OUTPUT_METHOD_NEW)) {
+			boolean isNotExists = tools.isNotExistsFile(files, Constant.PHONE_FILENAME);
+			if (isNotExists || (!isNotExists && method == OUTPUT_METHOD_NEW)) {
 				// 删除SD卡上所有phone.xml格式的文件
 				tools.deleteSDFile(files, Constant.PHONE_FILENAME);
 				// 创建phone.xml文件
@@ -334,7 +334,7 @@ public class ContactService {
 				// 将数据写入phone.xml文件上
 				boolean isCreateSuccess = tools.createXMLFile(persons, fOut, context, Constant.PHONE_FILENAME);
 				returnMsg = isCreateSuccess ? "复制成功，文件phone.xml保存在SD卡上" : "复制失败，请重试";
-			} else if (!isExists && method == OUTPUT_METHOD_ADD) {
+			} else if (!isNotExists && method == OUTPUT_METHOD_ADD) {
 				FileInputStream fin = new FileInputStream(new File(sdDir, Constant.PHONE_FILENAME));
 				// 将增加联系人添加到phone.xml文件上
 				boolean isAddSuccess = tools.addPersonToFile(persons, fin, context, Constant.PHONE_FILENAME);
@@ -360,14 +360,14 @@ public class ContactService {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File[] files = sdDir.listFiles(); // 列出当前目录所有文件
 			if (method == INPUT_METHOD_PHONE) {
-				if (tools.isExistsFile(files, Constant.PHONE_FILENAME)) {
+				if (tools.isNotExistsFile(files, Constant.PHONE_FILENAME)) {
 					returnMsg = "手机联系人还没有备份，不能导入";
 				} else {
 					FileInputStream inStream = new FileInputStream(new File(sdDir, Constant.PHONE_FILENAME));
 					returnMsg = tools.inputContactsToPhone(inStream, method, context);
 				}
 			} else if (INPUT_METHOD_SIM == method) {
-				if (tools.isExistsFile(files, Constant.SIM_FILENAME)) {
+				if (tools.isNotExistsFile(files, Constant.SIM_FILENAME)) {
 					returnMsg = "SIM卡联系人还没有备份，不能导入";
 				} else {
 					FileInputStream inStream = new FileInputStream(new File(sdDir, Constant.SIM_FILENAME));

@@ -142,8 +142,8 @@ public class SIMService {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File[] files = sdDir.listFiles(); // 列出当前目录所有文件
-			boolean isExists = tools.isExistsFile(files, Constant.SIM_FILENAME);
-			if (isExists || (!isExists && method == OUTPUT_METHOD_NEW)) {
+			boolean isNotExists = tools.isNotExistsFile(files, Constant.SIM_FILENAME);
+			if (isNotExists || (!isNotExists && method == OUTPUT_METHOD_NEW)) {
 				// 删除SD卡上所有sim.xml格式的文件
 				tools.deleteSDFile(files, Constant.SIM_FILENAME);
 				// 创建sim.xml文件
@@ -151,7 +151,7 @@ public class SIMService {
 				// 将数据写入sim.xml文件上
 				boolean isCreateSuccess = tools.createXMLFile(persons, fOut, context, Constant.SIM_FILENAME);
 				returnMsg = isCreateSuccess ? "复制成功，文件sim.xml保存在SD卡上" : "复制失败，请重试";
-			} else if (!isExists && method == OUTPUT_METHOD_ADD) {
+			} else if (!isNotExists && method == OUTPUT_METHOD_ADD) {
 				FileInputStream fin = new FileInputStream(new File(sdDir, Constant.SIM_FILENAME));
 				// 将增加联系人添加到sim.xml文件上
 				boolean isAddSuccess = tools.addPersonToFile(persons, fin, context, Constant.SIM_FILENAME);
@@ -177,14 +177,14 @@ public class SIMService {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File[] files = sdDir.listFiles(); // 列出当前目录所有文件
 			if (method == INPUT_METHOD_PHONE) {
-				if (tools.isExistsFile(files, Constant.PHONE_FILENAME)) {
+				if (tools.isNotExistsFile(files, Constant.PHONE_FILENAME)) {
 					returnMsg = "手机联系人还没有备份，不能导入";
 				} else {
 					FileInputStream inStream = new FileInputStream(new File(sdDir, Constant.PHONE_FILENAME));
 					returnMsg = tools.inputContactsToSIM(inStream, method, context);
 				}
 			} else if (INPUT_METHOD_SIM == method) {
-				if (tools.isExistsFile(files, Constant.SIM_FILENAME)) {
+				if (tools.isNotExistsFile(files, Constant.SIM_FILENAME)) {
 					returnMsg = "SIM卡联系人还没有备份，不能导入";
 				} else {
 					FileInputStream inStream = new FileInputStream(new File(sdDir, Constant.SIM_FILENAME));

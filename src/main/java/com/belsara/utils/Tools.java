@@ -34,18 +34,18 @@ public class Tools {
      * @return 不存在该文件时返回true
      * @throws Throwable
      */
-    public boolean isExistsFile(File[] files, String filename) throws Throwable {
-        boolean issave = true;
+    public boolean isNotExistsFile(File[] files, String filename) throws Throwable {
+        boolean isNotExists = true;
         for (File file : files) {
             String name = file.getName();
             if (filename != null && !filename.equals("")) {
                 if (name.equals(filename)) {
-                    issave = false;
+                    isNotExists = false;
                     break;
                 }
             }
         }
-        return issave;
+        return isNotExists;
     }
 
     /**

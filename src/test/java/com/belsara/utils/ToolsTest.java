@@ -41,10 +41,10 @@ public class ToolsTest extends AppTestBase {
 	}
 
 	@Test
-	public void isExistsFileSaysTrueWhenTheFileIsMissing() throws Throwable {
+	public void isNotExistsFileSaysTrueWhenTheFileIsMissing() throws Throwable {
 		File sd = Environment.getExternalStorageDirectory();
 		new File(sd, Constant.SIM_FILENAME).createNewFile();
-		assertTrue(tools.isExistsFile(sd.listFiles(), Constant.PHONE_FILENAME));
-		assertFalse(tools.isExistsFile(sd.listFiles(), Constant.SIM_FILENAME));
+		assertTrue(tools.isNotExistsFile(sd.listFiles(), Constant.PHONE_FILENAME));
+		assertFalse(tools.isNotExistsFile(sd.listFiles(), Constant.SIM_FILENAME));
 	}
 }
