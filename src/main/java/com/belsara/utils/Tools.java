@@ -166,7 +166,6 @@ public class Tools {
     public boolean addPersonToFile(List<Person> persons, InputStream inputStream,
             Context context, String filename) throws Throwable {
         try {
-            List<Person> pesons = new ArrayList<Person>();
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
             parserFactory.setNamespaceAware(true);
             parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -174,16 +173,16 @@ public class Tools {
             SAXParser saxParser = parserFactory.newSAXParser();
             PersonParse personParse = new PersonParse();
             saxParser.parse(inputStream, personParse);
-            pesons = personParse.getPersons();
+            List<Person> allPersons = personParse.getPersons();
             for (Person person : persons) {
-                pesons.add(person);
+                allPersons.add(person);
             }
 
             File sdcardfile = Environment.getExternalStorageDirectory();
             // 实现保存
             File file = new File(sdcardfile, filename);
             FileOutputStream outputStream = new FileOutputStream(file);
-            boolean isCreateSuccess = this.createXMLFile(pesons, outputStream, context, filename);
+            boolean isCreateSuccess = this.createXMLFile(allPersons, outputStream, context, filename);
             outputStream.close();
             return isCreateSuccess;
         } catch (Exception e) {
@@ -199,7 +198,7 @@ public class Tools {
      * 
      * @throws Exception
      */
-    public String inputContactsToSIM(InputStream inputStream, int count,
+    public String inputContactsToSIM(InputStream inputStream, int method,
             Context context) throws Exception {
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         parserFactory.setNamespaceAware(true);
@@ -223,7 +222,7 @@ public class Tools {
      * 
      * @throws Exception
      */
-    public String inputContactsToPhone(InputStream inputStream, int count,
+    public String inputContactsToPhone(InputStream inputStream, int method,
             Context context) throws Exception {
         SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         parserFactory.setNamespaceAware(true);
