@@ -163,33 +163,15 @@ public class ContactService {
 				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
 
 				if (!"".equals(person.getHomePhone())) {
-					values.clear();
-					values.put(Data.RAW_CONTACT_ID, contactId);
-					values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-					values.put(Phone.NUMBER, person.getHomePhone());
-					values.put(Phone.TYPE, Phone.TYPE_HOME);
-					resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+					insertHomePhone(resolver, contactId, person);
 				}
 
 				if (!"".equals(person.getEmail())) {
-					values.clear();
-					values.put(Data.RAW_CONTACT_ID, contactId);
-					values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
-					values.put(Email.DATA, person.getEmail());
-					values.put(Email.TYPE, Email.TYPE_WORK);
-					resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+					insertEmail(resolver, contactId, person);
 				}
 
 				if (person.getOtherAddress() != null) {
-					values.clear();
-					values.put(Data.RAW_CONTACT_ID, contactId);
-					values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
-					values.put(StructuredPostal.CITY, person.getOtherAddress().getCity());
-					values.put(StructuredPostal.STREET, person.getOtherAddress().getStreet());
-					values.put(StructuredPostal.POSTCODE, person.getOtherAddress().getPostCode());
-					values.put(StructuredPostal.REGION, person.getOtherAddress().getProvince());
-					values.put(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
-					resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+					insertAddress(resolver, contactId, person);
 				}
 			}
 			msgString = "联系人成功添加到手机";
@@ -277,32 +259,14 @@ public class ContactService {
 					+ RawContacts.ACCOUNT_TYPE + "='vnd.sec.contact.phone'", null, null);
 			long rawContactId = rawCursor.moveToNext() ? rawCursor.getLong(rawCursor.getColumnIndex(RawContacts._ID)) : -1;
 			rawCursor.close();
-			ContentValues values = new ContentValues();
 			if (results[2].count == 0 && !"".equals(person.getHomePhone())) {
-				values.put(Data.RAW_CONTACT_ID, rawContactId);
-				values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-				values.put(Phone.NUMBER, person.getHomePhone());
-				values.put(Phone.TYPE, Phone.TYPE_HOME);
-				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+				insertHomePhone(resolver, rawContactId, person);
 			}
 			if (results[3].count == 0 && !"".equals(person.getEmail())) {
-				values.clear();
-				values.put(Data.RAW_CONTACT_ID, rawContactId);
-				values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
-				values.put(Email.DATA, person.getEmail());
-				values.put(Email.TYPE, Email.TYPE_WORK);
-				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+				insertEmail(resolver, rawContactId, person);
 			}
 			if (person.getOtherAddress() != null && results[4].count == 0) {
-				values.clear();
-				values.put(Data.RAW_CONTACT_ID, rawContactId);
-				values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
-				values.put(StructuredPostal.CITY, person.getOtherAddress().getCity());
-				values.put(StructuredPostal.STREET, person.getOtherAddress().getStreet());
-				values.put(StructuredPostal.POSTCODE, person.getOtherAddress().getPostCode());
-				values.put(StructuredPostal.REGION, person.getOtherAddress().getProvince());
-				values.put(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
-				resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+				insertAddress(resolver, rawContactId, person);
 			}
 			returnMsg = "联系人更新成功";
 		} catch (Exception e) {
@@ -311,6 +275,45 @@ public class ContactService {
 		}
 		return returnMsg;
 
+	}
+
+	/**
+	 * 插入联系人的家庭电话到指定的raw contact
+	 */
+	private void insertHomePhone(ContentResolver resolver, long rawContactId, Person person) {
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, rawContactId);
+		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		values.put(Phone.NUMBER, person.getHomePhone());
+		values.put(Phone.TYPE, Phone.TYPE_HOME);
+		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+	}
+
+	/**
+	 * 插入联系人的Email到指定的raw contact
+	 */
+	private void insertEmail(ContentResolver resolver, long rawContactId, Person person) {
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, rawContactId);
+		values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
+		values.put(Email.DATA, person.getEmail());
+		values.put(Email.TYPE, Email.TYPE_WORK);
+		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+	}
+
+	/**
+	 * 插入联系人的地址信息到指定的raw contact
+	 */
+	private void insertAddress(ContentResolver resolver, long rawContactId, Person person) {
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, rawContactId);
+		values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
+		values.put(StructuredPostal.CITY, person.getOtherAddress().getCity());
+		values.put(StructuredPostal.STREET, person.getOtherAddress().getStreet());
+		values.put(StructuredPostal.POSTCODE, person.getOtherAddress().getPostCode());
+		values.put(StructuredPostal.REGION, person.getOtherAddress().getProvince());
+		values.put(StructuredPostal.TYPE, StructuredPostal.TYPE_HOME);
+		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
 	}
 
 	/**
